@@ -1,0 +1,24 @@
+/*
+ * Runs startup initialization and records each reported progress value in completed; after 3400 ms
+ * it cancels and returns without throwing.
+ */
+package com.example.voyager.view.screens
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.example.voyager.controller.StartupInitializer
+
+import kotlinx.coroutines.withTimeoutOrNull
+
+private suspend fun initializeWithTimeout(
+    initializer: StartupInitializer,
+    completed: SnapshotStateList<Int>
+) {
+    withTimeoutOrNull(3400L) {
+        initializer.initialize { progress ->
+            if (!completed.contains(progress)) {
+                completed.add(progress)
+            }
+        }
+    }
+}
