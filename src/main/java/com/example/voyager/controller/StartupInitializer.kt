@@ -91,8 +91,8 @@ class StartupInitializer(
         // The three fields are assigned in one main-thread block, so main-thread readers see them
         // change together.
         withContext(Dispatchers.Main) {
-            appState.loggedIn = logged
-            appState.onboardingCompleted = onboardingDone
+            appState.isLoggedIn = logged
+            appState.isOnboardingCompleted = onboardingDone
             appState.userKey = userKey
         }
     }
@@ -114,7 +114,7 @@ class StartupInitializer(
                 caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             transport
         }
-        withContext(Dispatchers.Main) { appState.offline = !online }
+        withContext(Dispatchers.Main) { appState.isOffline = !online }
     }
 
     private suspend fun resolveLocation() {

@@ -11,8 +11,8 @@ data class UserData(
     val email: String,
     val bio: String = "",
     val avatar: String = "",
-    val followers: Int = 0,
-    val following: Int = 0
+    val followersCount: Int = 0,
+    val followingCount: Int = 0
 ) {
     companion object {
         // Mock user
@@ -22,8 +22,8 @@ data class UserData(
             username = "alexmorgan",
             email = "alex@example.com",
             bio = "Exploring the world one route at a time.",
-            followers = 1250,
-            following = 340
+            followersCount = 1250,
+            followingCount = 340
         )
     }
 }

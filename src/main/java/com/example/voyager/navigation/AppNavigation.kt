@@ -52,10 +52,11 @@ fun AppNavigation(
                 // indexOfFirst gives -1 on no match, and coerceAtLeast turns that into 0, the
                 // first tab.
                 BottomBar(
-                    selectedItem = bottomNavigationItems.indexOfFirst { it.route == currentRoute }
+                    selectedIndex = bottomNavigationItems.indexOfFirst { it.route == currentRoute }
                         .coerceAtLeast(0),
-                    onSelect = { index ->
+                    onItemSelected = { index ->
                         // Tab switch: keep Home as the root and save/restore each tab's state
+                        appController.selectTab(index)
                         navController.navigate(bottomNavigationItems[index].route) {
                             // Pops everything above Home and saves the popped tab's state, so Back
                             // from any tab lands on Home.
@@ -78,36 +79,36 @@ fun AppNavigation(
         ) {
             // Splash is the start destination and not a bottom route, so the app opens without the
             // bar.
-            composable(Screen.Splash.route) { splashRoute(splashController, navController) }
-            composable(Screen.Onboarding.route) { onboardingRoute(appController, navController, appState) }
-            composable(Screen.Login.route) { loginRoute(appController, navController) }
-            composable(Screen.Register.route) { registerRoute(appController, navController) }
-            composable(Screen.Home.route) { homeRoute(appState, navController) }
-            composable(Screen.Routes.route) { routesRoute(appState, navController) }
+            composable(Screen.Splash.route) { SplashRoute(splashController, navController)() }
+            composable(Screen.Onboarding.route) { OnboardingRoute(appController, navController, appState)(this, it) }
+            composable(Screen.Login.route) { LoginDestination(appController, navController)(this, it) }
+            composable(Screen.Register.route) { RegisterDestination(appController, navController)(this, it) }
+            composable(Screen.Home.route) { HomeDestination(appState, navController)(this, it) }
+            composable(Screen.Routes.route) { RoutesDestination(appState, navController)(this, it) }
             // Each destination is registered only by its route string, and screens get shared data
             // through appState and appController.
-            composable(Screen.RouteDetails.route) { routeDetailsRoute(appState, navController) }
-            composable(Screen.RouteReviews.route) { routeReviewsRoute(navController) }
-            composable(Screen.RouteRating.route) { routeRatingRoute(navController) }
-            composable(Screen.RouteTracking.route) { routeTrackingRoute(appState, navController) }
-            composable(Screen.AddPoi.route) { addPoiRoute(navController) }
-            composable(Screen.SaveRoute.route) { saveRouteRoute(appState, navController) }
-            composable(Screen.RouteSummary.route) { routeSummaryRoute(appState, navController) }
-            composable(Screen.ShareRoute.route) { shareRouteRoute(navController) }
-            composable(Screen.Feed.route) { feedRoute(appState, navController) }
-            composable(Screen.Notifications.route) { notificationsRoute(navController) }
-            composable(Screen.Search.route) { searchRoute(appState, navController) }
-            composable(Screen.SearchFilters.route) { searchFiltersRoute(navController, appState) }
-            composable(Screen.Profile.route) { profileRoute(appState, navController) }
-            composable(Screen.ProfileShare.route) { profileShareRoute(navController) }
-            composable(Screen.Settings.route) { settingsRoute(appState, navController, appController) }
-            composable(Screen.Followers.route) { followersRoute(appState, navController) }
-            composable(Screen.Following.route) { followingRoute(appState, navController) }
-            composable(Screen.OtherProfile.route) { otherProfileRoute(appState, navController) }
-            composable(Screen.Camera.route) { cameraRoute(navController, appState) }
-            composable(Screen.PhotoPreview.route) { photoPreviewRoute(appState, navController) }
-            composable(Screen.PointOfInterest.route) { pointOfInterestRoute(navController) }
-            composable(Screen.HeatmapLegend.route) { heatmapLegendRoute(navController) }
+            composable(Screen.RouteDetails.route) { RouteDetailDestination(appState, navController)(this, it) }
+            composable(Screen.RouteReviews.route) { RouteReviewsDestination(navController)(this, it) }
+            composable(Screen.RouteRating.route) { RouteRatingDestination(navController)(this, it) }
+            composable(Screen.RouteTracking.route) { RouteTrackingRoute(appState, navController)() }
+            composable(Screen.AddPoi.route) { AddPoiRoute(navController)() }
+            composable(Screen.SaveRoute.route) { SaveRouteRoute(appState, navController)() }
+            composable(Screen.RouteSummary.route) { RouteSummaryRoute(appState, navController)() }
+            composable(Screen.ShareRoute.route) { ShareRouteRoute(navController)() }
+            composable(Screen.Feed.route) { FeedRoute(appState, navController)() }
+            composable(Screen.Notifications.route) { NotificationsRoute(navController)(this, it) }
+            composable(Screen.Search.route) { SearchPeopleRoute(appState, navController)(this, it) }
+            composable(Screen.SearchFilters.route) { SearchFiltersRoute(navController, appState)(this, it) }
+            composable(Screen.Profile.route) { ProfileRoute(appState, navController)(this, it) }
+            composable(Screen.ProfileShare.route) { ProfileShareRoute(navController)(this, it) }
+            composable(Screen.Settings.route) { SettingsRoute(appState, navController, appController)(this, it) }
+            composable(Screen.Followers.route) { FollowersRoute(appState, navController)(this, it) }
+            composable(Screen.Following.route) { FollowingRoute(appState, navController)(this, it) }
+            composable(Screen.OtherProfile.route) { OtherProfileRoute(appState, navController)(this, it) }
+            composable(Screen.Camera.route) { CameraDestination(navController, appState)(this, it) }
+            composable(Screen.PhotoPreview.route) { PhotoPreviewDestination(appState, navController)(this, it) }
+            composable(Screen.PointOfInterest.route) { PoiDestination(navController)(this, it) }
+            composable(Screen.HeatmapLegend.route) { HeatmapDestination(navController)(this, it) }
         }
     }
 }

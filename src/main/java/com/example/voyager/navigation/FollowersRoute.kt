@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.voyager.model.AppState
-import com.example.voyager.view.screens.FollowersScreen
+import com.example.voyager.view.screens.VoyagerPeopleListContent
 
 internal class FollowersRoute(
     private val appState: AppState,
@@ -28,14 +28,15 @@ internal class FollowersRoute(
         val owner = appState.selectedListOwner ?: appState.currentUser
         val followers = appState.followersOf(owner)
 
-        FollowersScreen(
-            followers = followers,
+        VoyagerPeopleListContent(
+            title = "Подписчики",
+            users = followers,
             currentUserId = appState.currentUser.id,
-            ownerUserId = owner.id,
+            listOwnerId = owner.id,
             isFollowing = { user ->
                 appState.isFollowing(user)
             },
-            onUserClick = { user ->
+            onUser = { user ->
                 appState.selectedUser = user
                 navController.navigate(Screen.OtherProfile.route)
             },

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.voyager.model.AppState
-import com.example.voyager.view.screens.FollowingScreen
+import com.example.voyager.view.screens.VoyagerPeopleListContent
 
 internal class FollowingRoute(
     private val appState: AppState,
@@ -28,14 +28,15 @@ internal class FollowingRoute(
         val owner = appState.selectedListOwner ?: appState.currentUser
         val following = appState.followingOf(owner)
 
-        FollowingScreen(
-            following = following,
+        VoyagerPeopleListContent(
+            title = "Подписки",
+            users = following,
             currentUserId = appState.currentUser.id,
-            ownerUserId = owner.id,
+            listOwnerId = owner.id,
             isFollowing = { user ->
                 appState.isFollowing(user)
             },
-            onUserClick = { user ->
+            onUser = { user ->
                 appState.selectedUser = user
                 navController.navigate(Screen.OtherProfile.route)
             },

@@ -1,5 +1,5 @@
 /*
- * Binds HeatmapContent to the navigation graph with a single back action. Popping the back stack
+ * Binds HeatmapLegendScreen to the navigation graph with a single back action. Popping the back stack
  * returns to whichever destination navigated here, and no other state is passed in.
  */
 package com.example.voyager.navigation
@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.voyager.view.screens.HeatmapContent
+import com.example.voyager.view.screens.HeatmapLegendScreen
 
 class HeatmapDestination(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        HeatmapContent(
+        HeatmapLegendScreen(
             onBack = { navController.popBackStack() }
         )
     }

@@ -1,5 +1,5 @@
 /*
- * Binds PoiContent to the navigation graph with a back action that pops one entry, returning to
+ * Binds PointOfInterestScreen to the navigation graph with a back action that pops one entry, returning to
  * whichever screen opened it.
  */
 package com.example.voyager.navigation
@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.voyager.view.screens.PoiContent
+import com.example.voyager.view.screens.PointOfInterestScreen
 
 class PoiDestination(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        PoiContent(
+        PointOfInterestScreen(
             onBack = { navController.popBackStack() }
         )
     }

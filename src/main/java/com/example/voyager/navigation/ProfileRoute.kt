@@ -21,26 +21,26 @@ internal class ProfileRoute(
         val user = appState.currentUser
         val routes = appState.routes
         // The click handlers read appState.currentUser when tapped rather than the user captured
-        // above. The counts are recomputed from app state on each recomposition, and isOwnProfile
+        // above. The counts are recomputed from app state on each recomposition, and showActions
         // is fixed to true because this screen always shows currentUser.
         ProfileScreen(
             user = user,
-            onSettingsClick = { navController.navigate(Screen.Settings.route) },
-            onShareProfileClick = { navController.navigate(Screen.ProfileShare.route) },
-            onFollowersClick = {
+            onSettings = { navController.navigate(Screen.Settings.route) },
+            onShare = { navController.navigate(Screen.ProfileShare.route) },
+            onFollowers = {
                 appState.selectedListOwner = appState.currentUser
                 appState.selectedListIsFollowers = true
                 navController.navigate(Screen.Followers.route)
             },
-            onFollowingClick = {
+            onFollowing = {
                 appState.selectedListOwner = appState.currentUser
                 appState.selectedListIsFollowers = false
                 navController.navigate(Screen.Following.route)
             },
-            availableRoutes = routes,
-            isOwnProfile = true,
-            followerCount = appState.followerCount(appState.currentUser),
-            followingCount = appState.followingCount(appState.currentUser)
+            routes = routes,
+            showActions = true,
+            followers = appState.followerCount(appState.currentUser),
+            following = appState.followingCount(appState.currentUser)
         )
     }
 }

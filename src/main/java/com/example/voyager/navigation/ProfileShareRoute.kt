@@ -8,11 +8,11 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.example.voyager.view.screens.ProfileShareContent
+import com.example.voyager.view.screens.ProfileShareScreen
 
 internal class ProfileShareRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        ProfileShareContent(onBack = { navController.popBackStack() })
+        ProfileShareScreen(onBack = { navController.popBackStack() })
     }
 }

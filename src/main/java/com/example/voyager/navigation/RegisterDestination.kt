@@ -27,7 +27,7 @@ class RegisterDestination(
                     popUpTo(Screen.Register.route) { inclusive = true }
                 }
             },
-            onBack = { navController.popBackStack() }
+            onLogin = { navController.popBackStack() }
         )
     }
 }

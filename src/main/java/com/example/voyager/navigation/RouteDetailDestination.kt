@@ -35,7 +35,7 @@ internal class RouteDetailDestination(
         } else {
             SimpleScreen(
                 title = "Маршрут не найден",
-                onBackClick = { navController.popBackStack() },
+                onBack = { navController.popBackStack() },
             )
         }
     }

@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.voyager.view.screens.RouteRatingContent
+import com.example.voyager.view.screens.RouteRatingScreen
 
 internal class RouteRatingDestination(
     private val navController: NavHostController,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        RouteRatingContent(onBack = { navController.popBackStack() })
+        RouteRatingScreen(onBack = { navController.popBackStack() })
     }
 }

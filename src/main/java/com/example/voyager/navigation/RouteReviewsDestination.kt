@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.example.voyager.view.screens.RouteReviewsContent
+import com.example.voyager.view.screens.RouteReviewsScreen
 
 internal class RouteReviewsDestination(
     private val navController: NavHostController,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        RouteReviewsContent(onBack = { navController.popBackStack() })
+        RouteReviewsScreen(onBack = { navController.popBackStack() })
     }
 }

@@ -12,7 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.voyager.model.AppState
 import com.example.voyager.model.RouteData
-import com.example.voyager.view.screens.SearchFiltersScreen
+import com.example.voyager.view.screens.VoyagerSearchFiltersContent
 import java.util.Locale
 
 internal class SearchFiltersRoute(
@@ -21,10 +21,7 @@ internal class SearchFiltersRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        SearchFiltersScreen(onBack = { navController.popBackStack() }, onClearFilters = {
-            appState.filteredRoutes = null
-            navController.popBackStack()
-        }, onApplyFilters = { selectedTypes, maxDistance, selectedDifficulties ->
+        VoyagerSearchFiltersContent(onBack = { navController.popBackStack() }, onApply = { selectedTypes, maxDistance, selectedDifficulties ->
             appState.filteredRoutes = appState.routes.filterMatchingRoutes(selectedTypes, maxDistance, selectedDifficulties)
             navController.popBackStack()
         })
@@ -32,7 +29,7 @@ internal class SearchFiltersRoute(
 }
 
 // Returns null when no filter is active, so the full route list is shown.
-private fun List<RouteData>.filterMatchingRoutes(
+internal fun List<RouteData>.filterMatchingRoutes(
     selectedTypes: Set<String>,
     maxDistance: Float,
     selectedDifficulties: Set<String>
@@ -60,7 +57,7 @@ private fun matchesDifficulty(route: RouteData, selectedDifficulties: Set<String
     selectedDifficulties.isEmpty() || selectedDifficulties.any { it.normalizeDifficulty() == route.difficulty.normalizeDifficulty() }
 
 // Strips adjective endings so different grammatical forms of a difficulty compare equal.
-private fun String.normalizeDifficulty(): String = trim()
+internal fun String.normalizeDifficulty(): String = trim()
     .lowercase(Locale("ru", "RU"))
     .replace('ё', 'е')
     .removeSuffix("ая")

@@ -19,7 +19,7 @@ internal class SearchPeopleRoute(
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // The tapped user is written to shared app state before navigating. OtherProfile is
         // navigated to without arguments, so the selection travels only through that state.
-        SearchPeopleContent(onUserClick = { user ->
+        SearchPeopleContent(users = appState.mockUsers, onUserClick = { user ->
             appState.selectedUser = user
             navController.navigate(Screen.OtherProfile.route)
         })

@@ -46,7 +46,7 @@ internal class SettingsRoute(
             },
 
             onNicknameChange = { nickname ->
-                appState.currentUser = appState.currentUser.copy(nickname = nickname)
+                appState.currentUser = appState.currentUser.copy(username = nickname)
             },
 
             onEmailChange = { email ->

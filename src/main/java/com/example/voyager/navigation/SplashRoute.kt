@@ -16,8 +16,8 @@ class SplashRoute(
     @Composable
     operator fun invoke() {
         SplashScreen(
-            splashController = splashController,
-            onSplashFinished = {
+            controller = splashController,
+            onFinished = {
                 navController.navigate(splashController.getStartDestination()) {
                     // Removing the splash entry itself from the back stack means pressing back
                     // from the start destination never returns to the splash screen.

@@ -40,14 +40,14 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
-import com.example.voyager.ui.theme.hikerBody
-import com.example.voyager.ui.theme.hikerPole
-import com.example.voyager.ui.theme.hikerShade
-import com.example.voyager.ui.theme.hikerStrap
-import com.example.voyager.ui.theme.lampBeam
-import com.example.voyager.ui.theme.lampCore
-import com.example.voyager.ui.theme.sealShadow
-import com.example.voyager.ui.theme.sealSnowPuff
+import com.example.voyager.ui.theme.HikerBody as hikerBody
+import com.example.voyager.ui.theme.HikerPole as hikerPole
+import com.example.voyager.ui.theme.HikerShade as hikerShade
+import com.example.voyager.ui.theme.HikerStrap as hikerStrap
+import com.example.voyager.ui.theme.LampBeam as lampBeam
+import com.example.voyager.ui.theme.LampCore as lampCore
+import com.example.voyager.ui.theme.SealShadow as sealShadow
+import com.example.voyager.ui.theme.SealSnowPuff as sealSnowPuff
 
 import kotlinx.coroutines.launch
 

@@ -23,9 +23,9 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-import com.example.voyager.ui.theme.sceneMound
-import com.example.voyager.ui.theme.sceneSkyBottom
-import com.example.voyager.ui.theme.sceneSnow
+import com.example.voyager.ui.theme.SceneMound as sceneMound
+import com.example.voyager.ui.theme.SceneSkyBottom as sceneSkyBottom
+import com.example.voyager.ui.theme.SceneSnow as sceneSnow
 
 import kotlin.math.PI
 import kotlin.math.cos

@@ -30,29 +30,29 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.graphics.drawscope.withTransform
-import com.example.voyager.ui.theme.sceneAuroraGreen
-import com.example.voyager.ui.theme.sceneAuroraPink
-import com.example.voyager.ui.theme.sceneAuroraViolet
-import com.example.voyager.ui.theme.sceneGroundBottom
-import com.example.voyager.ui.theme.sceneGroundTop
-import com.example.voyager.ui.theme.sceneMist
-import com.example.voyager.ui.theme.sceneMoon
-import com.example.voyager.ui.theme.sceneMoonCrater
-import com.example.voyager.ui.theme.sceneRidgeDark
-import com.example.voyager.ui.theme.sceneRidgeFar
-import com.example.voyager.ui.theme.sceneRidgeLight
-import com.example.voyager.ui.theme.sceneSkyBottom
-import com.example.voyager.ui.theme.sceneSkyTop
-import com.example.voyager.ui.theme.sceneSnow
-import com.example.voyager.ui.theme.sceneSnowCap
-import com.example.voyager.ui.theme.sceneStar
-import com.example.voyager.ui.theme.sceneTreeFar
-import com.example.voyager.ui.theme.sceneTreeMid
-import com.example.voyager.ui.theme.sceneTreeNear
-import com.example.voyager.ui.theme.sceneVignette
-import com.example.voyager.ui.theme.trailPaper
-import com.example.voyager.ui.theme.trailPaperEdge
-import com.example.voyager.ui.theme.trailPaperTick
+import com.example.voyager.ui.theme.SceneAuroraGreen as sceneAuroraGreen
+import com.example.voyager.ui.theme.SceneAuroraPink as sceneAuroraPink
+import com.example.voyager.ui.theme.SceneAuroraViolet as sceneAuroraViolet
+import com.example.voyager.ui.theme.SceneGroundBottom as sceneGroundBottom
+import com.example.voyager.ui.theme.SceneGroundTop as sceneGroundTop
+import com.example.voyager.ui.theme.SceneMist as sceneMist
+import com.example.voyager.ui.theme.SceneMoon as sceneMoon
+import com.example.voyager.ui.theme.SceneMoonCrater as sceneMoonCrater
+import com.example.voyager.ui.theme.SceneRidgeDark as sceneRidgeDark
+import com.example.voyager.ui.theme.SceneRidgeFar as sceneRidgeFar
+import com.example.voyager.ui.theme.SceneRidgeLight as sceneRidgeLight
+import com.example.voyager.ui.theme.SceneSkyBottom as sceneSkyBottom
+import com.example.voyager.ui.theme.SceneSkyTop as sceneSkyTop
+import com.example.voyager.ui.theme.SceneSnow as sceneSnow
+import com.example.voyager.ui.theme.SceneSnowCap as sceneSnowCap
+import com.example.voyager.ui.theme.SceneStar as sceneStar
+import com.example.voyager.ui.theme.SceneTreeFar as sceneTreeFar
+import com.example.voyager.ui.theme.SceneTreeMid as sceneTreeMid
+import com.example.voyager.ui.theme.SceneTreeNear as sceneTreeNear
+import com.example.voyager.ui.theme.SceneVignette as sceneVignette
+import com.example.voyager.ui.theme.TrailPaper as trailPaper
+import com.example.voyager.ui.theme.TrailPaperEdge as trailPaperEdge
+import com.example.voyager.ui.theme.TrailPaperTick as trailPaperTick
 import kotlin.math.max
 import kotlin.math.sin
 import kotlin.math.sqrt
@@ -368,6 +368,9 @@ private fun buildTrailLine(w: Float, h: Float, offsetMul: Float): Path {
     }
     return path
 }
+
+// One cross tick: a line from (x1, y1) to (x2, y2) drawn width pixels wide.
+private class TrailTick(val x1: Float, val y1: Float, val x2: Float, val y2: Float, val width: Float)
 
 // Cross ticks across the trail at six evenly spaced points.
 private fun buildTrailTicks(w: Float, h: Float): List<TrailTick> {

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 fun FeedScreen() {
     SimpleScreen(
         title = "Feed",
-        body = "Discover posts and adventures from other travellers."
+        description = "Discover posts and adventures from other travellers."
     )
 }

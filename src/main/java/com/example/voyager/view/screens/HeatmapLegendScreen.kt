@@ -11,7 +11,7 @@ fun HeatmapLegendScreen(
 ) {
     SimpleScreen(
         title = "Heatmap legend",
-        body = "The map legend will be displayed here.",
-        action = onBack
+        description = "The map legend will be displayed here.",
+        onBack = onBack
     )
 }

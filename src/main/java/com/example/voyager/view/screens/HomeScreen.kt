@@ -93,15 +93,15 @@ fun HomeScreen(appState: AppState, onNavigate: (String) -> Unit) {
         }
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
-            // myLocation falls back to DEFAULT_KARELIA so the map always gets a non-null point,
+            // point falls back to DEFAULT_KARELIA so the map always gets a non-null point,
             // even before any location has been read.
             OsmRouteMap(
                 Modifier.fillMaxSize(),
                 false,
-                myLocation = appState.lastKnownLocation ?: GeoPoint.DEFAULT_KARELIA,
-                showUser = true,
-                markers = appState.routes,
-                onMarkerClick = { appState.selectedRoute = it; onNavigate("route_details") }
+                point = appState.lastKnownLocation ?: GeoPoint.DEFAULT_KARELIA,
+                showPointMarker = true,
+                routes = appState.routes,
+                onRouteClick = { appState.selectedRoute = it; onNavigate("route_details") }
             )
             Card(Modifier.align(Alignment.TopStart).padding(16.dp)) {
                 // The field is disabled and has a fixed empty value, so it only shows the search
@@ -204,7 +204,7 @@ private fun Context.readLastLocation(): GeoPoint? = runCatching {
  * Builds an hours label from a duration string. A string that already contains "мин" is passed
  * through trimmed and unchanged.
  */
-private fun String.formatRouteDuration(): String {
+internal fun String.formatRouteDuration(): String {
     val raw = trim()
     if (raw.contains("мин")) return raw
     // Only the first run of digits counts. The trimmed raw string is returned when there are no

@@ -10,7 +10,7 @@ import com.example.voyager.controller.StartupInitializer
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun initializeWithTimeout(
+internal suspend fun initializeWithTimeout(
     initializer: StartupInitializer,
     completed: SnapshotStateList<Int>
 ) {

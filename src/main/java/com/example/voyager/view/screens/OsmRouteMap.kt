@@ -71,7 +71,7 @@ fun OsmRouteMap(
     val context = LocalContext.current
     val map = remember { createMap(context) }
 
-    val updateMap = remember(
+    val updateMap: (MapView) -> Unit = remember(
         point, showPointMarker, routes, showTrail, trail, waypointNames, onMapReady, context, onRouteClick
     ) {
         { view: MapView ->
@@ -200,7 +200,7 @@ fun OsmRouteMap(
  * split gives A,M,B. The two halves tie, so A–M is split next. Then M–B is the longest and is
  * split. A list that already has enough points, or fewer than two, is returned as it is.
  */
-private fun List<GeoPoint>.withPoiWaypoints(poiCount: Int): List<GeoPoint> {
+internal fun List<GeoPoint>.withPoiWaypoints(poiCount: Int): List<GeoPoint> {
     if (size < 2) return this
 
     val requiredPointCount = poiCount + 2 // старт + POI + финиш

@@ -30,11 +30,20 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -73,10 +82,11 @@ fun ProfileScreen(
     routes: List<RouteData> = RouteMockData.routes,
     showActions: Boolean = true,
     isFollowing: Boolean = false,
-    followers: Int = user.followers,
-    following: Int = user.following,
+    followers: Int = user.followersCount,
+    following: Int = user.followingCount,
     onEdit: () -> Unit = {},
-    onMore: (() -> Unit)? = null
+    onMore: (() -> Unit)? = null,
+    onToggleFollow: () -> Unit = {}
 ) {
     // A value of 0 shows routes and any other value shows reviews. The header receives the state
     // object itself so it can switch tabs. Plain remember keeps the index across recompositions
@@ -108,6 +118,7 @@ fun ProfileScreen(
                 onFollowers = onFollowers,
                 onFollowing = onFollowing,
                 onMore = onMore,
+                onToggleFollow = onToggleFollow,
             )
         }
         if (tab.value == 0) {
@@ -274,5 +285,83 @@ private fun ProfileStat(value: String, label: String, onClick: (() -> Unit)? = n
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.labelMedium,
         )
+    }
+}
+
+/**
+ * The profile's head: avatar, name, @username and bio, the counts, the actions that fit whose
+ * profile it is, and the Routes / Reviews switch.
+ */
+@Composable
+private fun ProfileHeader(
+    user: UserData,
+    isMe: Boolean,
+    isFollowing: Boolean,
+    followers: Int,
+    following: Int,
+    routesCount: Int,
+    selectedTab: MutableState<Int>,
+    onEdit: () -> Unit,
+    onSettings: () -> Unit,
+    onShare: () -> Unit,
+    onFollowers: () -> Unit,
+    onFollowing: () -> Unit,
+    onMore: (() -> Unit)?,
+    onToggleFollow: () -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        UserAvatar(user, 88)
+        Text(text = user.name, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
+        Text(text = "@${user.username}", color = MaterialTheme.colorScheme.onSurfaceVariant)
+        if (user.bio.isNotBlank()) Text(text = user.bio)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            ProfileStat("$routesCount", "маршруты")
+            ProfileStat("$followers", "подписчики", onFollowers)
+            ProfileStat("$following", "подписки", onFollowing)
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            if (isMe) {
+                IconButton(onClick = onEdit) { Icon(Icons.Default.Edit, contentDescription = "Изменить профиль") }
+                IconButton(onClick = onSettings) { Icon(Icons.Default.Settings, contentDescription = "Настройки") }
+                IconButton(onClick = onShare) { Icon(Icons.Default.Share, contentDescription = "Поделиться") }
+            } else if (isFollowing) {
+                OutlinedButton(onClick = onToggleFollow) { Text("Читаете") }
+            } else {
+                Button(onClick = onToggleFollow) { Text("Читать") }
+            }
+            if (onMore != null) {
+                IconButton(onClick = onMore) { Icon(Icons.Default.MoreVert, contentDescription = "Ещё") }
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            listOf("Маршруты", "Отзывы").forEachIndexed { index, label ->
+                FilterChip(
+                    selected = selectedTab.value == index,
+                    onClick = { selectedTab.value = index },
+                    label = { Text(label) },
+                )
+            }
+        }
+    }
+}
+
+/**
+ * One review: its author and rating on top, its text below.
+ */
+@Composable
+private fun ReviewCard(name: String, comment: String, rating: String) {
+    Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp)) {
+        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = name, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                Icon(Icons.Default.Star, contentDescription = null, tint = Color(0xFFFFB547))
+                Text(text = rating, fontWeight = FontWeight.SemiBold)
+            }
+            Text(text = comment)
+        }
     }
 }

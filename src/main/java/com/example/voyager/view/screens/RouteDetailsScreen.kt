@@ -41,6 +41,6 @@ fun RouteDetailsScreen(data: RouteData?, onBack: () -> Unit, onReviews: () -> Un
         Text("Duration: ${data.duration}")
         Text("Rating: ${data.rating}")
         AppButton("Reviews", onReviews)
-        TextButton(onClick = onBack) { }
+        TextButton(onClick = onBack) { Text("Back") }
     }
 }

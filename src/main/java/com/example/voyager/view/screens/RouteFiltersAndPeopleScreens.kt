@@ -65,8 +65,8 @@ fun VoyagerSearchFiltersContent(
 ) {
     // The labels double as filter values: the exact strings shown on the chips are what onApply
     // receives, so renaming a label changes what the caller gets.
-    val transportTypes = listOf("Пеший", "Вело", "Трекинг")
-    val popularityLevels = listOf("Низкая", "Средняя", "Высокая", "Топ")
+    val transportTypes = listOf("Пеший", "Вело", "Треккинг")
+    val popularityLevels = listOf("Легкий", "Средний", "Сложный")
     
     // Starts empty, at 50 and empty each time the screen enters composition, because no previously
     // applied filters are passed in; remember only keeps the values across recompositions.
@@ -138,10 +138,10 @@ fun VoyagerSearchFiltersContent(
             }
 
             Spacer(Modifier.height(14.dp))
-            Text("Популярность", fontWeight = FontWeight.SemiBold)
+            Text("Сложность", fontWeight = FontWeight.SemiBold)
             popularityLevels.forEach { level ->
                 val isSelected = selectedPopularity.contains(level)
-                // Same toggle rule as the route type chips, applied to the popularity set.
+                // Same toggle rule as the route type chips, applied to the difficulty set.
                 FilterChip(
                     selected = isSelected,
                     onClick = {

@@ -40,6 +40,6 @@ fun RouteRatingScreen(onBack: () -> Unit) {
         // toInt truncates, which is exact here because the stepped slider only yields 1, 2, 3, 4
         // or 5.
         Text("Rating: ${rating.floatValue.toInt()}/5")
-        Button(onClick = onBack) { }
+        Button(onClick = onBack) { Text("Back") }
     }
 }

@@ -112,7 +112,7 @@ fun SplashScreen(
     val completedSteps = remember { mutableStateListOf<Int>() }
 
     // Number of steps shown so far, from 0 to 4. It feeds the progress bar, the hiker position,
-    // the status label, the lit dots and the mascot's beaconsLit.
+    // the status label, the lit dots and the mascot's revealCount.
     var revealedSteps by remember { mutableStateOf(0) }
     var celebrating by remember { mutableStateOf(false) }
     var finished by remember { mutableStateOf(false) }
@@ -154,7 +154,7 @@ fun SplashScreen(
     LaunchedEffect(Unit) {
         // The startup work runs concurrently with the letter animations and the reveal loop; it is
         // cancelled once all steps are shown.
-        val work = launch { initializer.run { step -> completedSteps.add(step) } }
+        val work = launch { initializeWithTimeout(initializer, completedSteps) }
 
         launch {
             lettersIn.animateTo(1f, tween(760, easing = LinearOutSlowInEasing))
@@ -305,14 +305,14 @@ fun SplashScreen(
                 .offset(x = hikerLeft, y = hikerTop)
                 .size(hikerSize)
                 .graphicsLayer { alpha = exitAlpha.value },
-            beaconsLit = revealedSteps,
-            celebrating = celebrating,
-            animated = !reduceMotion,
-            pulseMs = 1250,
+            revealCount = revealedSteps,
+            celebrate = celebrating,
+            motionEnabled = !reduceMotion,
+            cycleMillis = 1250,
             description = stringResource(R.string.splash_mascot_cd),
         )
 
-        TrailForeground(modifier = Modifier.fillMaxSize(), animated = !reduceMotion)
+        TrailForeground(modifier = Modifier.fillMaxSize(), animate = !reduceMotion)
 
         Column(
             modifier = Modifier

@@ -14,7 +14,7 @@ import com.example.voyager.model.AppState
 import com.example.voyager.model.UserData
 import com.example.voyager.view.screens.ProfileScreen
 
-internal class ProfileRoute(
+internal class OtherProfileRoute(
     private val appState: AppState,
     private val navController: NavHostController
 ) {
@@ -28,8 +28,9 @@ internal class ProfileRoute(
         val selectedUser = appState.selectedUser ?: UserData.mockUser
         ProfileScreen(
             user = selectedUser,
-            onEditProfile = {},
+            onEdit = {},
             onSettings = {},
+            onShare = {},
             onFollowers = {
                 appState.selectedListOwner = selectedUser
                 appState.selectedListIsFollowers = true
@@ -41,10 +42,10 @@ internal class ProfileRoute(
                 navController.navigate(Screen.Following.route)
             },
             routes = appState.routes,
-            followButtonVisible = false,
+            showActions = false,
             isFollowing = appState.isFollowing(selectedUser),
-            followerCount = appState.followerCount(selectedUser),
-            followingCount = appState.followingCount(selectedUser),
+            followers = appState.followerCount(selectedUser),
+            following = appState.followingCount(selectedUser),
             onToggleFollow = {
                 appState.toggleFollow(selectedUser)
             }
