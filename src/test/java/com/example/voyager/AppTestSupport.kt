@@ -12,14 +12,16 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.voyager.controller.SessionStore
 import org.osmdroid.views.MapView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /**
  * Lets time pass for the app: Compose's test clock drives animations and delays, Robolectric's
  * main looper drives SystemClock (which the splash polls) and posted work. Meanwhile the Compose
- * clock does not run ahead on its own while the looper stands still.
+ * clock does not run ahead on its own while the looper stands still. Steps are whole 16 ms frames,
+ * as Compose's clock moves by frames.
  */
-fun ComposeTestRule.passTime(millis: Long, step: Long = 50) {
+fun ComposeTestRule.passTime(millis: Long, step: Long = 48) {
     mainClock.autoAdvance = false
     repeat((millis / step).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
@@ -32,12 +34,37 @@ fun ComposeTestRule.passTime(millis: Long, step: Long = 50) {
 /** The stored session the next start restores. */
 fun session() = SessionStore(ApplicationProvider.getApplicationContext())
 
-/** Starts MainActivity with the given stored session and lets the splash run to its end. */
+private fun startupsDone() = ShadowLog.getLogsForTag("VoyagerStartup").count { it.msg.startsWith("step location") }
+
+/**
+ * Starts the app with start() and lets its splash run to the end. The splash's startup steps read
+ * on IO threads under a time limit; they are let finish first, with time standing still, as the
+ * test clocks could otherwise outrun those threads.
+ */
+fun ComposeTestRule.passSplash(start: () -> Unit) {
+    val done = startupsDone() + 1
+    mainClock.autoAdvance = false
+    start()
+    val until = System.currentTimeMillis() + 10_000
+    while (startupsDone() < done && System.currentTimeMillis() < until) {
+        Thread.sleep(1)
+        waitForIdle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    passTime(7000)
+}
+
+/** Starts MainActivity with the session stored now. */
+fun ComposeTestRule.restartApp(): ActivityScenario<MainActivity> {
+    lateinit var scenario: ActivityScenario<MainActivity>
+    passSplash { scenario = ActivityScenario.launch(MainActivity::class.java) }
+    return scenario
+}
+
+/** Starts the app with this stored session. */
 fun ComposeTestRule.startApp(loggedIn: Boolean = false, onboarded: Boolean = loggedIn): ActivityScenario<MainActivity> {
     session().apply { isLoggedIn = loggedIn; isOnboardingCompleted = onboarded }
-    val scenario = ActivityScenario.launch(MainActivity::class.java)
-    passTime(7000)
-    return scenario
+    return restartApp()
 }
 
 fun ComposeTestRule.shows(text: String, substring: Boolean = false) =

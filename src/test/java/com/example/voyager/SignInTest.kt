@@ -7,7 +7,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
@@ -27,12 +26,6 @@ class SignInTest {
         rule.passTime(100)
     }
 
-    private fun restart(): ActivityScenario<MainActivity> {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        rule.passTime(7000)
-        return scenario
-    }
-
     @Test
     fun onboardingShowsThreePagesStoresCompletionAndIsSkippedLater() {
         rule.startApp().use {
@@ -45,7 +38,7 @@ class SignInTest {
             assertTrue(rule.shows("С возвращением"))
         }
         assertTrue(session().isOnboardingCompleted)
-        restart().use { assertTrue(rule.shows("С возвращением")) }
+        rule.restartApp().use { assertTrue(rule.shows("С возвращением")) }
     }
 
     @Test
@@ -66,7 +59,7 @@ class SignInTest {
             assertTrue(rule.shows("Маршруты рядом"))
         }
         assertTrue(session().isLoggedIn)
-        restart().use { assertTrue(rule.shows("Маршруты рядом")) }
+        rule.restartApp().use { assertTrue(rule.shows("Маршруты рядом")) }
     }
 
     @Test

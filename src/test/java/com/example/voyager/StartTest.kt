@@ -54,9 +54,7 @@ class StartupRestoreTest {
         locations.setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix(LocationManager.PASSIVE_PROVIDER, 61.1, 1000))
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 61.5, 5000))
         val appState = AppState()
-        rule.mainClock.autoAdvance = false
-        rule.setContent { AppNavigation(appState, AppController(appState, app)) }
-        rule.passTime(7000)
+        rule.passSplash { rule.setContent { AppNavigation(appState, AppController(appState, app)) } }
 
         assertTrue(appState.isOnboardingCompleted)
         assertFalse(appState.isLoggedIn)
