@@ -41,10 +41,9 @@ class PeopleRulesTest {
         assertEquals(2 to 0, s.followingCount(me) to s.followerCount(dmitry))
     }
 
-    @Test fun registerDerivesUsername() {
+    /** SignInTest covers "Ann Lee!" -> @annlee through the UI; this is the fallback it leaves out. */
+    @Test fun registerFallsBackToVoyagerWhenNoUsernameCharsRemain() {
         val c = AppController(AppState())
-        c.register("Ann Lee!", "ann@example.com", "")
-        assertEquals("annlee", c.appState.currentUser.username)
         c.register("!!!", "x@example.com", "")
         assertEquals("voyager", c.appState.currentUser.username)
     }

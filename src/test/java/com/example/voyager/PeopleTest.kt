@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.voyager.controller.AppController
@@ -22,43 +21,23 @@ import org.junit.runner.RunWith
 class PeopleTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /**
-     * startApp(loggedIn = true), made steady. The splash restores the session on Dispatchers.IO
-     * under a 900 ms timeout on Compose's clock; startApp's auto-advancing clock can use up those
-     * 900 ms before the IO thread runs (about 1 start in 6 then lands on onboarding). Here the
-     * clock only moves in passTime's steps, with real time for the IO thread during the first 2 s.
-     */
-    private fun start(): ActivityScenario<MainActivity> {
-        session().apply { isLoggedIn = true; isOnboardingCompleted = true }
-        rule.mainClock.autoAdvance = false
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        repeat(40) { Thread.sleep(10); rule.passTime(50) }
-        rule.passTime(5000)
-        rule.mainClock.autoAdvance = true
-        return scenario
-    }
-    private fun tap(text: String) { rule.onNodeWithText(text).performClick(); rule.passTime(1000) }
-    private fun tab(name: String) = icon(name, bar = true)
-    private fun icon(desc: String, bar: Boolean = false) {
-        rule.onNodeWithContentDescription(desc, useUnmergedTree = bar).performClick(); rule.passTime(1000)
-    }
     private fun back() { Espresso.pressBack(); rule.passTime(1000) }
     /** The profile's stat column with this label shows this number. */
     private fun stat(label: String, value: String) = rule.onNode(hasText(label) and hasText(value)).assertExists()
 
     @Test fun feedOpensAuthorAndCamera() {
-        start()
-        tab("Лента")
-        tap("Камера")
+        rule.startApp(loggedIn = true)
+        rule.tap("Лента")
+        rule.tap("Камера")
         assertTrue(rule.shows("Camera"))
-        tap("Back")
-        tap("Alex Morgan")
+        rule.tap("Back")
+        rule.tap("Alex Morgan")
         assertTrue(rule.shows("@alexmorgan") && rule.shows("подписчики") && !rule.shows("Feed"))
     }
 
     @Test fun notificationsMarkUnreadOnly() {
-        start()
-        tab("Уведомления")
+        rule.startApp(loggedIn = true)
+        rule.tap("Уведомления")
         val marked = hasAnyChild(hasText("Новое"))
         listOf("Добро пожаловать!", "Новый маршрут").forEach {
             rule.onNode(hasAnyChild(hasText(it)) and marked).assertExists()
@@ -68,39 +47,39 @@ class PeopleTest {
     }
 
     @Test fun ownProfileShowsUserCountsReviewsAndShare() {
-        start()
-        tab("Профиль")
+        rule.startApp(loggedIn = true)
+        rule.tap("Профиль")
         listOf("Alex Morgan", "@alexmorgan", "Exploring the world one route at a time.").forEach {
             assertTrue(it, rule.shows(it))
         }
         rule.onNode(hasText("маршруты")).assertExists()
         assertTrue(rule.shows("4"))
         stat("подписчики", "2"); stat("подписки", "2")
-        icon("Поделиться")
+        rule.tap("Поделиться")
         assertTrue(rule.shows("Share profile"))
         back()
-        tap("Отзывы")
+        rule.tap("Отзывы")
         listOf("Мария", "Дмитрий", "Анна").forEach {
             rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(it))
         }
     }
 
     @Test fun followListsAndFollowingFromAProfile() {
-        start()
-        tab("Профиль")
-        tap("подписки")
+        rule.startApp(loggedIn = true)
+        rule.tap("Профиль")
+        rule.tap("подписки")
         assertTrue(rule.shows("Мария Волкова") && rule.shows("Анна Ким") && !rule.shows("Дмитрий Орлов"))
         val mariaButton = { t: String -> rule.onNode(hasText(t) and hasParent(hasText("Мария Волкова"))) }
         mariaButton("Читаете").performClick(); rule.passTime(300)
         mariaButton("Читать").assertExists().performClick(); rule.passTime(300)
         mariaButton("Читаете").assertExists()
         back()
-        tap("подписчики")
+        rule.tap("подписчики")
         assertTrue(rule.shows("Дмитрий Орлов") && rule.shows("Елена Петрова") && !rule.shows("Мария Волкова"))
-        tap("Дмитрий Орлов")
+        rule.tap("Дмитрий Орлов")
         assertTrue(rule.shows("Люблю походы"))
         stat("подписчики", "0"); stat("подписки", "2")
-        tap("Читать")
+        rule.tap("Читать")
         assertTrue(rule.shows("Читаете"))
         stat("подписчики", "1")
         back(); back()
@@ -110,21 +89,21 @@ class PeopleTest {
 
     @Test fun settingsEditUserAndLogOut() {
         lateinit var activity: MainActivity
-        start().onActivity { activity = it }
-        tab("Профиль")
-        icon("Настройки")
+        rule.startApp(loggedIn = true).onActivity { activity = it }
+        rule.tap("Профиль")
+        rule.tap("Настройки")
         rule.onNode(hasSetTextAction() and hasText("Никнейм")).performTextReplacement("trailfox")
         rule.onNode(hasSetTextAction() and hasText("Электронная почта")).performTextReplacement("fox@example.com")
         rule.onNodeWithText("English").performClick()
         rule.onNode(isToggleable()).performClick()
-        tap("Назад")
+        rule.tap("Назад")
         assertTrue(rule.shows("@trailfox"))
-        icon("Настройки")
+        rule.tap("Настройки")
         rule.onNode(hasSetTextAction() and hasText("fox@example.com")).assertExists()
         rule.onNodeWithText("English").assertIsSelected()
         rule.onNodeWithText("Русский").assertIsNotSelected()
         rule.onNode(isToggleable()).assertIsOn()
-        tap("Выйти")
+        rule.tap("Выйти")
         assertTrue(rule.shows("С возвращением"))
         Espresso.pressBackUnconditionally(); rule.passTime(1000)
         // Nothing is left under login: back closes the app.
