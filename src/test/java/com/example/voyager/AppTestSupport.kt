@@ -1,15 +1,20 @@
 package com.example.voyager
 
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.voyager.controller.SessionStore
+import org.junit.rules.ExternalResource
 import org.osmdroid.views.MapView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -54,10 +59,36 @@ fun ComposeTestRule.passSplash(start: () -> Unit) {
     passTime(7000)
 }
 
+private val started = mutableListOf<ActivityScenario<MainActivity>>()
+
+/**
+ * The host side of each app test. Compose hands on state written outside composition (a slider
+ * set, an activity result) through one task on the main looper for the whole run; a test that
+ * ends with that task queued loses it to Robolectric's reset, and no later write is handed on.
+ * So each test hands on its own writes, and at its end closes the apps it started.
+ */
+class AppHost : ExternalResource() {
+    private var writes: ObserverHandle? = null
+
+    override fun before() {
+        val main = Handler(Looper.getMainLooper())
+        writes = Snapshot.registerGlobalWriteObserver { main.post { Snapshot.sendApplyNotifications() } }
+    }
+
+    override fun after() {
+        val open = started.filter { it.state != Lifecycle.State.DESTROYED }
+        started.clear()
+        open.forEach { it.close() }
+        writes?.dispose()
+        Snapshot.sendApplyNotifications()
+    }
+}
+
 /** Starts MainActivity with the session stored now. */
 fun ComposeTestRule.restartApp(): ActivityScenario<MainActivity> {
     lateinit var scenario: ActivityScenario<MainActivity>
     passSplash { scenario = ActivityScenario.launch(MainActivity::class.java) }
+    started += scenario
     return scenario
 }
 

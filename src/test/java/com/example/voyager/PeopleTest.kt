@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class PeopleTest {
     @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val host = AppHost()
 
     private fun back() { Espresso.pressBack(); rule.passTime(1000) }
     /** The profile's stat column with this label shows this number. */
@@ -116,6 +117,7 @@ class PeopleTest {
 @RunWith(AndroidJUnit4::class)
 class PeopleSearchTest {
     @get:Rule val rule = createComposeRule()
+    @get:Rule val host = AppHost()
 
     @Test fun searchFindsPeopleAndOpensProfile() {
         val appState = AppState()

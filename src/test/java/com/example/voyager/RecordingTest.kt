@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class RecordingTest {
     @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val host = AppHost()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun tap(text: String, settle: Long = 1000) {

@@ -40,6 +40,7 @@ private val allRoutes = RouteMockData.routes.map { it.title }
 @RunWith(AndroidJUnit4::class)
 class RoutesTest {
     @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val host = AppHost()
 
     private fun slide(to: Float) {
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
@@ -142,6 +143,7 @@ class RoutesTest {
 @RunWith(AndroidJUnit4::class)
 class HandedInNavControllerTest {
     @get:Rule val rule = createComposeRule()
+    @get:Rule val host = AppHost()
 
     @Test
     fun pointOfInterestHeatmapLegendAndAnUnselectedRouteOpenAndGoBack() {

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class SignInTest {
     @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val host = AppHost()
 
     private fun type(field: String, text: String) {
         rule.onNodeWithText(field).performTextReplacement(text)

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class StartTest {
     @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val host = AppHost()
 
     @Test
     fun splashSendsFreshOnboardedAndSignedInStartsToTheirScreens() {
@@ -41,6 +42,7 @@ class StartTest {
 @RunWith(AndroidJUnit4::class)
 class StartupRestoreTest {
     @get:Rule val rule = createComposeRule()
+    @get:Rule val host = AppHost()
 
     private fun fix(provider: String, latitude: Double, time: Long) =
         Location(provider).apply { this.latitude = latitude; longitude = 34.3; this.time = time }
