@@ -37,6 +37,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
@@ -85,7 +86,7 @@ fun RouteTrackingContent(
     val position = lastFix
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         OsmRouteMap(
-            Modifier.fillMaxWidth().height(260.dp),
+            Modifier.fillMaxWidth().height(260.dp).clipToBounds(),
             showTrail = selectedRoute != null,
             point = position?.let { GeoPoint(it.latitude, it.longitude) } ?: GeoPoint.DEFAULT_KARELIA,
             showPointMarker = position != null,

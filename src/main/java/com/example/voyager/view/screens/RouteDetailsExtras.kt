@@ -18,6 +18,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.unit.dp
 import com.example.voyager.model.RouteData
 
@@ -31,7 +32,7 @@ fun RouteDetailsExtras(
 ) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         OsmRouteMap(
-            Modifier.fillMaxWidth().height(220.dp),
+            Modifier.fillMaxWidth().height(220.dp).clipToBounds(),
             trail = route.mapPoints,
             waypointNames = route.points
         )
