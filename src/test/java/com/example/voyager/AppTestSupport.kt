@@ -8,12 +8,19 @@ import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.example.voyager.controller.AppController
 import com.example.voyager.controller.SessionStore
+import com.example.voyager.model.AppState
+import com.example.voyager.navigation.AppNavigation
 import org.junit.rules.ExternalResource
 import org.osmdroid.views.MapView
 import org.robolectric.Shadows.shadowOf
@@ -102,9 +109,22 @@ fun ComposeTestRule.shows(text: String, substring: Boolean = false) =
     onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
 /** Taps the node with this text (or content description) and lets the screen change settle. */
-fun ComposeTestRule.tap(label: String) {
+fun ComposeTestRule.tap(label: String, settle: Long = 1000) {
     onNode(hasText(label) or hasContentDescription(label)).performClick()
+    passTime(settle)
+}
+
+/** Composes AppNavigation with a navController handed in, as callers may, and opens this route. */
+fun ComposeContentTestRule.navigateTo(appState: AppState, route: String): NavHostController {
+    lateinit var nav: NavHostController
+    mainClock.autoAdvance = false
+    setContent {
+        nav = rememberNavController()
+        AppNavigation(appState, AppController(appState, LocalContext.current), nav)
+    }
+    runOnUiThread { nav.navigate(route) }
     passTime(1000)
+    return nav
 }
 
 /** The osmdroid map the screen shows. */

@@ -3,14 +3,9 @@ package com.example.voyager
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.platform.LocalContext
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.example.voyager.controller.AppController
 import com.example.voyager.model.AppState
-import com.example.voyager.navigation.AppNavigation
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -120,14 +115,7 @@ class PeopleSearchTest {
     @get:Rule val host = AppHost()
 
     @Test fun searchFindsPeopleAndOpensProfile() {
-        val appState = AppState()
-        lateinit var nav: NavHostController
-        rule.setContent {
-            nav = rememberNavController()
-            AppNavigation(appState, AppController(appState, LocalContext.current), nav)
-        }
-        rule.runOnUiThread { nav.navigate("search") }
-        rule.passTime(1000)
+        rule.navigateTo(AppState(), "search")
         val field = rule.onNode(hasSetTextAction())
         field.performTextReplacement("zzz")
         assertTrue(rule.shows("Никого не нашли"))

@@ -38,11 +38,6 @@ class RecordingTest {
     @get:Rule val host = AppHost()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun tap(text: String, settle: Long = 1000) {
-        rule.onNodeWithText(text).performClick()
-        rule.passTime(settle)
-    }
-
     /** Signed in: Home → the "Лесная тропа" card → details → "Start tracking". */
     private fun openTracking(): ActivityScenario<MainActivity> {
         val scenario = rule.startApp(loggedIn = true)
@@ -50,7 +45,7 @@ class RecordingTest {
         rule.onNodeWithText("Лесная тропа").performTouchInput { click(percentOffset(0.5f, 0.1f)) }
         rule.passTime(1000)
         // No extra time here: the walk's clock starts now.
-        tap("Start tracking", settle = 0)
+        rule.tap("Start tracking", settle = 0)
         return scenario
     }
 
@@ -81,38 +76,38 @@ class RecordingTest {
             assertEquals(want.longitude, got.longitude, 1e-9)
         }
 
-        tap("Завершить")
+        rule.tap("Завершить")
         assertTrue(rule.shows("Сохранить маршрут"))
         figures.forEach { assertTrue("save: $it", rule.shows(it)) }
-        tap("Сохранить")
+        rule.tap("Сохранить")
         assertTrue(rule.shows("Итоги прогулки"))
         figures.forEach { assertTrue("summary: $it", rule.shows(it)) }
-        tap("Поделиться")
+        rule.tap("Поделиться")
         assertTrue(rule.shows("Share route"))
-        tap("Back")
-        tap("Назад")
+        rule.tap("Back")
+        rule.tap("Назад")
         assertTrue(rule.shows("Маршруты рядом"))
     }
 
     @Test fun pointOfInterestNeedsANameThenReturnsToTracking() {
         openTracking()
-        tap("Точка интереса")
-        tap("Добавить")
+        rule.tap("Точка интереса")
+        rule.tap("Добавить")
         assertTrue(rule.shows("Введите название точки"))
         assertTrue(rule.shows("Новая точка интереса"))
         rule.onNode(hasSetTextAction()).performTextInput("Родник")
-        tap("Добавить")
+        rule.tap("Добавить")
         assertTrue(rule.shows("Завершить"))
         assertFalse(rule.shows("Новая точка интереса"))
     }
 
     @Test fun cameraPhotoIsPreviewedAndRetakeReturnsToTracking() {
         val scenario = openTracking()
-        tap("Камера")
+        rule.tap("Камера")
         lateinit var activity: Activity
         scenario.onActivity { activity = it }
         fun capture(result: Int, data: Intent?) {
-            tap("Photo taken")
+            rule.tap("Photo taken")
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
             shadowOf(activity).receiveResult(started.intent, result, data)
@@ -124,7 +119,7 @@ class RecordingTest {
 
         capture(Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
         rule.onNodeWithContentDescription("Снимок").assertExists()
-        tap("Переснять")
+        rule.tap("Переснять")
         assertTrue(rule.shows("Завершить"))
     }
 }

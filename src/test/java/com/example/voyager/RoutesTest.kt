@@ -15,14 +15,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.example.voyager.controller.AppController
 import com.example.voyager.model.AppState
 import com.example.voyager.model.RouteMockData
-import com.example.voyager.navigation.AppNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -147,15 +143,7 @@ class HandedInNavControllerTest {
 
     @Test
     fun pointOfInterestHeatmapLegendAndAnUnselectedRouteOpenAndGoBack() {
-        val appState = AppState()
-        lateinit var nav: NavHostController
-        rule.mainClock.autoAdvance = false
-        rule.setContent {
-            nav = rememberNavController()
-            AppNavigation(appState, AppController(appState), nav)
-        }
-        rule.runOnUiThread { nav.navigate("routes") }
-        rule.passTime(1000)
+        val nav = rule.navigateTo(AppState(), "routes")
         listOf("point_of_interest" to "Point of interest", "heatmap_legend" to "Heatmap legend", "route_details" to "Маршрут не найден")
             .forEach { (route, title) ->
                 rule.runOnUiThread { nav.navigate(route) }

@@ -29,9 +29,8 @@ import com.example.voyager.view.components.AppTextField
 @Composable
 fun SearchPeopleContent(users: List<UserData>, onUserClick: (UserData) -> Unit) {
     var query by remember { mutableStateOf("") }
-    val found = users.filter {
-        it.name.contains(query.trim(), ignoreCase = true) || it.username.contains(query.trim(), ignoreCase = true)
-    }
+    val wanted = query.trim()
+    val found = users.filter { it.name.contains(wanted, ignoreCase = true) || it.username.contains(wanted, ignoreCase = true) }
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(18.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
