@@ -94,7 +94,7 @@ class PeopleTest {
         rule.onNode(isToggleable()).performClick()
         rule.tap("Назад")
         assertTrue(rule.shows("@trailfox"))
-        rule.tap("Настройки")
+        rule.tap("Изменить профиль")
         rule.onNode(hasSetTextAction() and hasText("fox@example.com")).assertExists()
         rule.onNodeWithText("English").assertIsSelected()
         rule.onNodeWithText("Русский").assertIsNotSelected()

@@ -85,7 +85,9 @@ class RoutesTest {
     @Test
     fun tabsSwitchShowTheCurrentOneAndStoreIt() {
         rule.startApp(loggedIn = true)
-        listOf("Маршруты" to "Фильтры", "Лента" to "Feed", "Уведомления" to "Новый маршрут", "Профиль" to "Alex Morgan", "Обзор" to "Маршруты рядом")
+        // "All" opens Routes from Home; Обзор then brings Home back.
+        rule.tap("All")
+        listOf("Обзор" to "Маршруты рядом", "Маршруты" to "Фильтры", "Лента" to "Feed", "Уведомления" to "Новый маршрут", "Профиль" to "Alex Morgan", "Обзор" to "Маршруты рядом")
             .forEach { (tab, content) ->
                 rule.tap(tab)
                 assertTrue(tab, rule.shows(content))

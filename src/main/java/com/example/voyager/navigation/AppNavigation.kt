@@ -64,8 +64,9 @@ fun AppNavigation(
                             // Re-tapping the current tab does not push a second copy of it.
                             launchSingleTop = true
                             // Brings back the state saved for the target tab when it was last
-                            // popped.
-                            restoreState = true
+                            // popped. Home is the root and never popped: what is saved under it is
+                            // the stack that stood above it, so Home restores nothing.
+                            restoreState = bottomNavigationItems[index].route != Screen.Home.route
                         }
                     },
                 )

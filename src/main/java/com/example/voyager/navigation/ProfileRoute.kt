@@ -26,6 +26,7 @@ internal class ProfileRoute(
         ProfileScreen(
             user = user,
             onSettings = { navController.navigate(Screen.Settings.route) },
+            onEdit = { navController.navigate(Screen.Settings.route) },
             onShare = { navController.navigate(Screen.ProfileShare.route) },
             onFollowers = {
                 appState.selectedListOwner = appState.currentUser
