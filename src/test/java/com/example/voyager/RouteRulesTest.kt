@@ -28,7 +28,7 @@ class RouteRulesTest {
         assertNull(routes.filterMatchingRoutes(emptySet(), 50f, emptySet()))
         assertEquals("decimal comma read, unreadable distance fails a limit", listOf(1, 4, 5), routes.filterMatchingRoutes(emptySet(), 12.5f, emptySet()).ids())
         assertEquals(listOf(4, 5), routes.filterMatchingRoutes(setOf("Вело"), 50f, emptySet()).ids())
-        assertEquals("case, ё and ending ignored", listOf(1, 2, 5), routes.filterMatchingRoutes(emptySet(), 50f, setOf("легкий")).ids())
+        assertEquals("case, ё and ending ignored; 50 km sets no distance limit", listOf(1, 2, 3, 5), routes.filterMatchingRoutes(emptySet(), 50f, setOf("легкий")).ids())
         assertEquals(listOf(5), routes.filterMatchingRoutes(setOf("Вело"), 10f, setOf("Легкий")).ids())
         assertEquals(emptyList<Int>(), routes.filterMatchingRoutes(setOf("Треккинг"), 50f, emptySet()).ids())
     }

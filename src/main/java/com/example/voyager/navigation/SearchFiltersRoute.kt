@@ -37,12 +37,12 @@ internal fun List<RouteData>.filterMatchingRoutes(
     val distance = route.distance.replace(",", ".").substringBefore(" ").toFloatOrNull() ?: Float.MAX_VALUE
     // The distance was parsed above by turning a decimal comma into a dot and keeping the text
     // before the first space, so "12,5 km" gives 12.5. Unparsable text becomes Float.MAX_VALUE and
-    // fails every limit. The final takeIf turns the whole result into null unless some filter is
-    // set, and a maxDistance of 50 or more counts as no distance filter.
+    // fails every limit. A maxDistance of 50 or more counts as no distance filter, both here and in
+    // the final takeIf, which turns the whole result into null unless some filter is set.
     route.takeIf {
         // Type and difficulty checks pass when their set is empty, so an empty set never narrows
         // the list.
-        matchesType(it, selectedTypes) && distance <= maxDistance && matchesDifficulty(it, selectedDifficulties)
+        matchesType(it, selectedTypes) && (maxDistance >= 50f || distance <= maxDistance) && matchesDifficulty(it, selectedDifficulties)
     }
 }.takeIf { selectedTypes.isNotEmpty() || maxDistance < 50f || selectedDifficulties.isNotEmpty() }
 

@@ -259,18 +259,19 @@ fun HikerMascot(
                 // amplitude, so the walk flattens as the figure turns front. 3.5·frontal is the
                 // hip spread.
                 drawHiker(emerge, gait, profile, 3.5f * frontal, frontal, lampFlash.value, lampDim)
-            }
-            // Кольцо вокруг фонаря при вспышке.
-            val ringValue = ring.value
-            // Drawn outside the rise transform, at the same lamp point that drawHiker computes.
-            if (motionEnabled && ringValue > 0f && ringValue < 1f) {
-                drawCircle(
-                    color = lampBeam,
-                    radius = 4f + 12f * ringValue,
-                    center = Offset(93f - 7f * frontal, 44f + 5f * frontal),
-                    alpha = 0.4f * (1f - ringValue) * emerge,
-                    style = Stroke(1.4f),
-                )
+                // Кольцо вокруг фонаря при вспышке.
+                val ringValue = ring.value
+                // Drawn inside the rise transform, at the same lamp point that drawHiker computes,
+                // so the ring stays on the lamp while the figure rises.
+                if (motionEnabled && ringValue > 0f && ringValue < 1f) {
+                    drawCircle(
+                        color = lampBeam,
+                        radius = 4f + 12f * ringValue,
+                        center = Offset(93f - 7f * frontal, 44f + 5f * frontal),
+                        alpha = 0.4f * (1f - ringValue) * emerge,
+                        style = Stroke(1.4f),
+                    )
+                }
             }
         }
     }
@@ -345,10 +346,10 @@ private fun DrawScope.drawHiker(
 
         repeat(5) { n ->
             val index = n.toFloat()
-            // Five motes sit 0.2 apart along the beam. Over one cycle each advances 0.7 of the
-            // beam length, and the modulo wraps it back to the lamp. At phase 0 they sit at 0,
-            // 0.2, 0.4, 0.6 and 0.8.
-            val travel = (0.7f * phase + 0.2f * index) % 1f
+            // Five motes sit 0.2 apart along the beam. Over one cycle each advances the whole
+            // beam length, and the modulo wraps it back to the lamp, so a new cycle goes on without
+            // a jump. At phase 0 they sit at 0, 0.2, 0.4, 0.6 and 0.8.
+            val travel = (phase + 0.2f * index) % 1f
             // Sways each mote up to 6 units across the beam, in three waves along its length,
             // offset by index.
             val wander = sin((travel * 3f + index) * TWO_PI) * 6f

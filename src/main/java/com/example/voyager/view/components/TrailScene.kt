@@ -408,15 +408,17 @@ fun TrailScene(
     // ignores their values.
     val transition = rememberInfiniteTransition()
 
-    // Slow, lazy drift of the aurora curtains (one seamless loop per ~22 s).
+    // Slow, lazy drift of the aurora curtains, one unit per ~22 s. It restarts at 100, where every
+    // curtain has drifted a whole number of tiles, so the loop is seamless.
     val curtainScroll by transition.animateFloat(
-        initialValue = 0f, targetValue = 1f,
-        animationSpec = infiniteRepeatable(tween(22000, easing = LinearEasing), RepeatMode.Restart),
+        initialValue = 0f, targetValue = 100f,
+        animationSpec = infiniteRepeatable(tween(2200000, easing = LinearEasing), RepeatMode.Restart),
     )
-    // Gentle star twinkle.
+    // Gentle star twinkle, one unit per 5.2 s. It restarts at 10, where the 1.3 and 0.8 rates below
+    // also finish whole cycles, so no sparkle or snowflake snaps.
     val twinkle by transition.animateFloat(
-        initialValue = 0f, targetValue = 1f,
-        animationSpec = infiniteRepeatable(tween(5200, easing = LinearEasing), RepeatMode.Restart),
+        initialValue = 0f, targetValue = 10f,
+        animationSpec = infiniteRepeatable(tween(52000, easing = LinearEasing), RepeatMode.Restart),
     )
     // Slow breathing pulse of the aurora brightness.
     val moonBreath by transition.animateFloat(
