@@ -1,8 +1,8 @@
 /*
  * Draws an animated foreground into a Spacer. A row of flat ovals scrolls leftward in two tiled
  * copies, snow flakes fall along looping paths, and a gradient band fades the bottom fifth into
- * the sky color. One infinite transition drives a value from 0 to 20 over 320 seconds. Geometry that
- * depends only on the canvas size is built once in the drawWithCache block, and only the draw
+ * the sky color. One infinite transition drives a value from 0 to 20 over 320 seconds. Geometry
+ * that depends only on the canvas size is built once in the drawWithCache block, and only the draw
  * lambda reads the animated value, so each frame redraws without rebuilding that cache.
  */
 package com.example.voyager.view.components
@@ -47,8 +47,8 @@ fun TrailForeground(
     animate: Boolean = true,
 ) {
     val infinite = rememberInfiniteTransition()
-    // t runs one unit per 16 seconds and restarts from 0 after reaching 20, where both 1.15 × t and
-    // 0.55 × t below are whole numbers, so the mounds and flakes loop without a jump.
+    // t runs one unit per 16 seconds and restarts from 0 after reaching 20, where both 1.15 × t
+    // and 0.55 × t below are whole numbers, so the mounds and flakes loop without a jump.
     val t by infinite.animateFloat(
         initialValue = 0f,
         targetValue = 20f,
