@@ -201,7 +201,7 @@ fun HikerMascot(
         val gait = if (motionEnabled) hike else 0.25f
         val frontal = turn.value
         val profile = 1f - frontal
-        val scaleFrom = 0.9f + 0.1f * emerge
+        val riseScale = 0.9f + 0.1f * emerge
         // flick completes one cycle every 2.6 s and is multiplied by three, so the lamp dims three
         // times per period, ranging between 0.72 and 1.0.
         val lampDim = 0.86f + 0.14f * sin(flick * TWO_PI * 3f)
@@ -237,12 +237,12 @@ fun HikerMascot(
                     // Two puffs at x 56 and 80, either side of the hip anchor. They grow and rise
                     // as step advances while fading out.
                     repeat(2) { side ->
-                        val pulse = (1f - step).coerceIn(0f, 1f)
+                        val fade = (1f - step).coerceIn(0f, 1f)
                         drawCircle(
                             color = sealSnowPuff,
                             radius = 1.6f + 5.0f * step,
                             center = Offset(HIP_X + (side - 0.5f) * 24f, HikerGroundLine - 3f * step),
-                            alpha = 0.20f * pulse * emerge * profile,
+                            alpha = 0.20f * fade * emerge * profile,
                         )
                     }
                 }
@@ -253,7 +253,7 @@ fun HikerMascot(
                 // Pivots on the ground line, so the feet stay grounded while scaling. At emerge 0
                 // the figure sits 14 units lower at 90% size. HikerEase overshoots past 1, so the
                 // figure briefly rises above its rest height and grows a touch larger.
-                scale(scaleFrom, scaleFrom, pivot = Offset(72f, HikerGroundLine))
+                scale(riseScale, riseScale, pivot = Offset(72f, HikerGroundLine))
             }) {
                 // Argument order matters. emerge becomes the alpha and profile becomes the stride
                 // amplitude, so the walk flattens as the figure turns front. 3.5·frontal is the

@@ -31,16 +31,15 @@ import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
 
+// Value of 2 pi as a float so it can be used to multiply with the flake progress.
+private const val TWO_PI = (2.0 * PI).toFloat()
+
 /**
  * Foreground layer of the trail scene. Front mounds sweep across the
  * screen continuously, and snow flakes drift down. The bottom is
  * softened by a vertical sky-color gradient so the scene fades out
  * toward the bottom of the screen.
  */
-
-// Value of 2 pi as a float so it can be used to multiply with the flake progress.
-private const val TWO_PI = (2.0 * PI).toFloat()
-
 @Composable
 fun TrailForeground(
     modifier: Modifier = Modifier,
@@ -62,9 +61,9 @@ fun TrailForeground(
         modifier = modifier.drawWithCache {
             val w = size.width
             val h = size.height
-            // mp is the horizontal period of the oval row, because the bumps are spread across 1.5
+            // moundPeriod is the horizontal period of the oval row, because the bumps are spread across 1.5
             // widths; two copies one period apart cover the screen.
-            val mp = w * 1.5f
+            val moundPeriod = w * 1.5f
             val gradient = Brush.verticalGradient(
                 colors = listOf(Color.Transparent, sceneSkyBottom.copy(alpha = 0.94f)),
                 startY = h * 0.80f,
@@ -86,22 +85,20 @@ fun TrailForeground(
             onDrawBehind {
                 // With animate off, the mounds stay at their starting position and no flakes are
                 // drawn.
-                val tt = if (animate) t else 0f
+                val moundT = if (animate) t else 0f
                 // left is how far the row has scrolled within one period; for example, t = 0.5
                 // gives 1.15 * 0.5 * 1.5w = 0.8625w.
-                val left = 1.15f * tt * mp % mp
-                mp.let { period ->
-                    listOf(-left, period - left).forEach { dx ->
-                        bumps.forEach { b ->
-                            val x = b[0] + dx
-                            // Ovals whose center lies well off-screen are skipped.
-                            if (x in -w * 0.2f..w * 1.2f) {
-                                drawOval(
-                                    color = sceneMound,
-                                    topLeft = Offset(x - b[2], b[1] - b[2] * 0.32f),
-                                    size = Size(b[2] * 2, b[2] * 0.64f),
-                                )
-                            }
+                val left = 1.15f * moundT * moundPeriod % moundPeriod
+                listOf(-left, moundPeriod - left).forEach { dx ->
+                    bumps.forEach { b ->
+                        val x = b[0] + dx
+                        // Ovals whose center lies well off-screen are skipped.
+                        if (x in -w * 0.2f..w * 1.2f) {
+                            drawOval(
+                                color = sceneMound,
+                                topLeft = Offset(x - b[2], b[1] - b[2] * 0.32f),
+                                size = Size(b[2] * 2, b[2] * 0.64f),
+                            )
                         }
                     }
                 }
@@ -120,12 +117,12 @@ fun TrailForeground(
                         // alpha is 0 at the top and bottom of the fall and peaks at 0.55 halfway,
                         // so each flake fades in and out.
                         val alpha = sin(prog * PI.toFloat()) * 0.55f
-                        val size = w * (0.0032f + 0.0022f * ((i * 7) % 3) / 3f)
+                        val flakeRadius = w * (0.0032f + 0.0022f * ((i * 7) % 3) / 3f)
                         if (i % 3 == 0) {
                             val sway = prog * TWO_PI * 0.6f + i
                             for (arm in 0 until 3) {
                                 val a = sway + arm * PI.toFloat() / 3
-                                val r = size * 1.7f
+                                val r = flakeRadius * 1.7f
                                 drawLine(
                                     color = sceneSnow,
                                     start = Offset(x - cos(a) * r, y - sin(a) * r),
@@ -137,7 +134,7 @@ fun TrailForeground(
                         } else {
                             drawCircle(
                                 color = sceneSnow,
-                                radius = size,
+                                radius = flakeRadius,
                                 center = Offset(x, y),
                                 alpha = alpha,
                             )

@@ -323,8 +323,7 @@ private fun buildTrailRibbon(w: Float, h: Float, widthMul: Float, offsetMul: Flo
     // 65 samples at t = 0, 1/64, …, 1 match the capacity given to both edge lists.
     for (i in 0..64) {
         val t = i.toFloat() / 64
-        val frame = trailFrame(t, w, h)
-        val (px, py, nx, ny) = listOf(frame[0], frame[1], frame[2], frame[3])
+        val (px, py, nx, ny) = trailFrame(t, w, h)
         val half = TrailLayout.halfWidth(t, w) * widthMul
         val shift = TrailLayout.halfWidth(t, w) * offsetMul
         val outer = half + shift
@@ -421,7 +420,7 @@ fun TrailScene(
         animationSpec = infiniteRepeatable(tween(52000, easing = LinearEasing), RepeatMode.Restart),
     )
     // Slow breathing pulse of the aurora brightness.
-    val moonBreath by transition.animateFloat(
+    val auroraBreath by transition.animateFloat(
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(9000, easing = LinearEasing), RepeatMode.Restart),
     )
@@ -597,9 +596,9 @@ fun TrailScene(
                 // The fixed fallbacks give a still frame when animated is false.
                 val scroll = if (animated) curtainScroll else 0f
                 val twinkleT = if (animated) twinkle else 0.3f
-                val moon01 = if (animated) moonBreath else 0.4f
+                val breath = if (animated) auroraBreath else 0.4f
                 // The pulse stays between 0.7 and 1.0. The still value 0.4 gives about 0.94.
-                val moonPulse = 0.7f + 0.3f * (0.5f + 0.5f * sin(moon01 * TWO_PI))
+                val auroraPulse = 0.7f + 0.3f * (0.5f + 0.5f * sin(breath * TWO_PI))
 
                 // ── 1. Sky ──────────────────────────────────────────────────────────
                 drawRect(skyBrush)
@@ -629,7 +628,7 @@ fun TrailScene(
                         for (dx in offsets) {
                             withTransform({ translate(left = dx, top = 0f) }) {
                                 // Soft fill...
-                                drawPath(curtain, brush, alpha = 0.35f * moonPulse)
+                                drawPath(curtain, brush, alpha = 0.35f * auroraPulse)
                                 // ...plus vertical rays clipped inside the curtain shape.
                                 clipPath(curtain) {
                                     // The 46 columns across one tile are drawn as rectangles and
@@ -638,10 +637,10 @@ fun TrailScene(
                                     val bins = 46
                                     val colW = curtainTile / bins
                                     for (i in 0 until bins) {
-                                        // moon01 × 4π makes the rays run through two brightness
+                                        // breath × 4π makes the rays run through two brightness
                                         // cycles per breath loop. drift × 40 gives each layer its
                                         // own starting phase.
-                                        val phase = i * 0.83f + moon01 * TWO_PI * 2f + drift * 40f
+                                        val phase = i * 0.83f + breath * TWO_PI * 2f + drift * 40f
                                         // ray varies between 0.25 and 1.0 before being scaled by
                                         // the pulse and 0.5.
                                         val ray = 0.25f + 0.75f * (0.5f + 0.5f * sin(phase))
@@ -656,7 +655,7 @@ fun TrailScene(
                                             brush = brush,
                                             topLeft = Offset(i * colW, h * 0.01f),
                                             size = Size(colW * jitter, h * 0.44f),
-                                            alpha = ray * moonPulse * 0.5f,
+                                            alpha = ray * auroraPulse * 0.5f,
                                         )
                                     }
                                 }
