@@ -18,6 +18,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 import com.example.voyager.navigation.bottomNavigationItems
+import com.example.voyager.ui.theme.VoyagerPrimaryLight
+import com.example.voyager.ui.theme.VoyagerSurface
+import com.example.voyager.ui.theme.VoyagerTextPrimary
 
 @Composable
 fun BottomBar(
@@ -26,8 +29,8 @@ fun BottomBar(
 ) {
 
     NavigationBar(
-        containerColor = Color(0xFF23213F),
-        contentColor = Color(0xFFF7F6FF)
+        containerColor = VoyagerSurface,
+        contentColor = VoyagerTextPrimary
     ) {
         bottomNavigationItems.forEachIndexed { index, item ->
             // Longer titles get a smaller label font.
@@ -53,8 +56,8 @@ fun BottomBar(
                 },
                 alwaysShowLabel = true,
                 colors = NavigationBarItemDefaults.colors(
-                    selectedIconColor = Color(0xFFB5ACFF),
-                    selectedTextColor = Color(0xFFB5ACFF),
+                    selectedIconColor = VoyagerPrimaryLight,
+                    selectedTextColor = VoyagerPrimaryLight,
                     indicatorColor = Color(0xFF403A70),
                     unselectedIconColor = Color(0xFFAAA6C3),
                     unselectedTextColor = Color(0xFFAAA6C3),

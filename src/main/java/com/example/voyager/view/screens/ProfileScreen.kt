@@ -61,6 +61,7 @@ import com.example.voyager.R
 import com.example.voyager.model.RouteData
 import com.example.voyager.model.RouteMockData
 import com.example.voyager.model.UserData
+import com.example.voyager.ui.theme.VoyagerPrimary
 
 /**
  * Each entry is (author, text, rating as a string). ProfileScreen builds lazy keys from author
@@ -276,7 +277,7 @@ private fun ProfileStat(value: String, label: String, onClick: (() -> Unit)? = n
     ) {
         Text(
             text = value,
-            color = Color(0xFF7869DF),
+            color = VoyagerPrimary,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleLarge,
         )
