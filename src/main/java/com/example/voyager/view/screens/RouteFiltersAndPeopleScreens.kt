@@ -66,13 +66,13 @@ fun VoyagerSearchFiltersContent(
     // The labels double as filter values: the exact strings shown on the chips are what onApply
     // receives, so renaming a label changes what the caller gets.
     val transportTypes = listOf("Пеший", "Вело", "Треккинг")
-    val popularityLevels = listOf("Легкий", "Средний", "Сложный")
+    val difficultyLevels = listOf("Легкий", "Средний", "Сложный")
     
     // Starts empty, at 50 and empty each time the screen enters composition, because no previously
     // applied filters are passed in; remember only keeps the values across recompositions.
     var selectedTransport by remember { mutableStateOf(emptySet<String>()) }
     var maxDistance by remember { mutableFloatStateOf(50f) }
-    var selectedPopularity by remember { mutableStateOf(emptySet<String>()) }
+    var selectedDifficulties by remember { mutableStateOf(emptySet<String>()) }
 
     Column(Modifier
         .fillMaxSize()
@@ -139,16 +139,16 @@ fun VoyagerSearchFiltersContent(
 
             Spacer(Modifier.height(14.dp))
             Text("Сложность", fontWeight = FontWeight.SemiBold)
-            popularityLevels.forEach { level ->
-                val isSelected = selectedPopularity.contains(level)
+            difficultyLevels.forEach { level ->
+                val isSelected = selectedDifficulties.contains(level)
                 // Same toggle rule as the route type chips, applied to the difficulty set.
                 FilterChip(
                     selected = isSelected,
                     onClick = {
-                        selectedPopularity = if (selectedPopularity.contains(level)) {
-                            selectedPopularity - level
+                        selectedDifficulties = if (selectedDifficulties.contains(level)) {
+                            selectedDifficulties - level
                         } else {
-                            selectedPopularity + level
+                            selectedDifficulties + level
                         }
                     },
                     label = { Text(level) },
@@ -163,7 +163,7 @@ fun VoyagerSearchFiltersContent(
                 onClick = {
                     selectedTransport = emptySet()
                     maxDistance = 50f
-                    selectedPopularity = emptySet()
+                    selectedDifficulties = emptySet()
                     onApply(emptySet(), 50f, emptySet())
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -171,7 +171,7 @@ fun VoyagerSearchFiltersContent(
             // Sends the current selection as it stands. Chip and slider changes stay local until
             // one of these two buttons is pressed.
             Button(
-                onClick = { onApply(selectedTransport, maxDistance, selectedPopularity) },
+                onClick = { onApply(selectedTransport, maxDistance, selectedDifficulties) },
                 modifier = Modifier.fillMaxWidth(),
             ) { Text("Применить") }
         }
@@ -191,7 +191,7 @@ fun VoyagerPeopleListContent(
 ) {
     // The list is captured once per listOwnerId. A new users list passed with the same owner id is
     // not shown until the owner id changes and this block runs again.
-    val controlledUsers = remember(listOwnerId) { users }
+    val shownUsers = remember(listOwnerId) { users }
 
     Column(Modifier
         .fillMaxSize()
@@ -215,10 +215,10 @@ fun VoyagerPeopleListContent(
                 .padding(horizontal = 18.dp)
         ) {
             // With no users only this message appears, and the forEach below draws no cards.
-            if (controlledUsers.isEmpty()) {
+            if (shownUsers.isEmpty()) {
                 Text("Здесь пока никого нет", color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
-            controlledUsers.forEach { user ->
+            shownUsers.forEach { user ->
                 Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp)) {
                     // The whole row is clickable and opens the user through onUser; the follow
                     // buttons inside carry their own click handlers.
