@@ -7,7 +7,6 @@ package com.example.voyager.controller
 
 import android.content.Context
 import com.example.voyager.model.AppState
-import com.example.voyager.model.UserData
 
 class AppController(
     val appState: AppState,

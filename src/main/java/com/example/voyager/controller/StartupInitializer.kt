@@ -110,9 +110,8 @@ class StartupInitializer(
             val caps = cm.getNetworkCapabilities(network) ?: return@withContext false
             // Both capabilities are required: a network with INTERNET but not VALIDATED gives
             // offline = true, as does a missing service, network or capabilities.
-            val transport = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                 caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            transport
         }
         withContext(Dispatchers.Main) { appState.isOffline = !online }
     }

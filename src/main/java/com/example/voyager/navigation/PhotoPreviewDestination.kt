@@ -18,9 +18,8 @@ class PhotoPreviewDestination(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        val photo = appState.capturedPhoto
         PhotoPreviewContent(
-            capturedPhoto = photo,
+            capturedPhoto = appState.capturedPhoto,
             onBack = { navController.popBackStack() },
             onRetake = {
                 appState.capturedPhoto = null

@@ -1,5 +1,5 @@
 /*
- * Runs startup initialization and records each reported progress value in completed; after 3400 ms
+ * Runs startup initialization and records each reported step number in completed; after 3400 ms
  * it cancels and returns without throwing.
  */
 package com.example.voyager.view.screens
@@ -14,10 +14,10 @@ internal suspend fun initializeWithTimeout(
     initializer: StartupInitializer,
     completed: SnapshotStateList<Int>
 ) {
-    withTimeoutOrNull(3400L) {
-        initializer.initialize { progress ->
-            if (!completed.contains(progress)) {
-                completed.add(progress)
+    withTimeoutOrNull(WorkTimeoutMs) {
+        initializer.initialize { step ->
+            if (!completed.contains(step)) {
+                completed.add(step)
             }
         }
     }

@@ -33,7 +33,7 @@ import com.example.voyager.view.components.AppTextField
  * The hint and error strings repeat this minimum as literal text, so they must be changed along
  * with it.
  */
-private const val MIN_PASSWORD_LENGTH = 6
+internal const val MIN_PASSWORD_LENGTH = 6
 
 @Composable
 fun LoginScreen(
@@ -69,8 +69,7 @@ fun LoginScreen(
             // Set even when the check below fails, so pressing with empty fields turns on their
             // required-field messages.
             submitted = true
-            val trimmedEmail = email.trim()
-            if (emailIsValid && passwordIsValid) onLogin(trimmedEmail)
+            if (emailIsValid && passwordIsValid) onLogin(email.trim())
         }
     }
 

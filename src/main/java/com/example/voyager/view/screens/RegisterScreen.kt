@@ -47,7 +47,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.voyager.view.components.AppButton
 import com.example.voyager.view.components.AppTextField
-import kotlin.text.isBlank
 
 @Composable
 fun RegisterScreen(
@@ -90,10 +89,9 @@ fun RegisterScreen(
         }.getOrNull()
     }
 
-    val emailTrim = email.trim()
-    val emailOk = Patterns.EMAIL_ADDRESS.matcher(emailTrim).matches()
+    val emailOk = Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
     // Counts characters exactly as typed, so "12345" fails and "123456" passes.
-    val passwordOk = password.length >= 6
+    val passwordOk = password.length >= MIN_PASSWORD_LENGTH
 
     val nameError = if (submitted && name.isBlank()) "Введите имя" else null
     // A missing value is flagged only after a submit attempt, but a malformed address is flagged

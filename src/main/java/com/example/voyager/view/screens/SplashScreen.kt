@@ -337,10 +337,10 @@ fun SplashScreen(
             Canvas(modifier = Modifier.fillMaxWidth(0.74f).height(6.dp)) {
                 // Half the bar height, used as the corner radius so both the track and the fill
                 // are pills.
-                val track = size.height / 2f
+                val halfHeight = size.height / 2f
                 drawRoundRect(
                     color = VoyagerSurfaceLight.copy(alpha = 0.5f),
-                    cornerRadius = CornerRadius(track, track),
+                    cornerRadius = CornerRadius(halfHeight, halfHeight),
                 )
                 val fill = size.width * progress
                 // Below half a pixel of fill, nothing is drawn, so there is no sliver at progress
@@ -351,18 +351,18 @@ fun SplashScreen(
                             colors = listOf(VoyagerSecondary, VoyagerPrimary, VoyagerAccent, VoyagerPink),
                         ),
                         size = Size(fill, size.height),
-                        cornerRadius = CornerRadius(track, track),
+                        cornerRadius = CornerRadius(halfHeight, halfHeight),
                     )
                     // A soft halo and a bright dot mark the fill's leading edge at x = fill.
                     drawCircle(
                         color = VoyagerPink.copy(alpha = 0.25f),
-                        radius = track * 1.7f,
-                        center = Offset(fill, track),
+                        radius = halfHeight * 1.7f,
+                        center = Offset(fill, halfHeight),
                     )
                     drawCircle(
                         color = Color.White.copy(alpha = 0.85f),
-                        radius = track * 0.45f,
-                        center = Offset(fill - track * 0.2f, track),
+                        radius = halfHeight * 0.45f,
+                        center = Offset(fill - halfHeight * 0.2f, halfHeight),
                     )
                 }
             }
@@ -444,7 +444,7 @@ private const val HardCapMs = 4300L
 /** A beat at a full trail before the celebration begins. */
 private const val ReadyPauseMs = 260L
 
-private const val WorkTimeoutMs = 3400L
+internal const val WorkTimeoutMs = 3400L
 
 /** Reveal times for each step, counted from the start, when motion plays. */
 private val RevealSchedule = longArrayOf(1000L, 1900L, 2800L, 3700L)
