@@ -61,8 +61,8 @@ fun TrailForeground(
         modifier = modifier.drawWithCache {
             val w = size.width
             val h = size.height
-            // moundPeriod is the horizontal period of the oval row, because the bumps are spread across 1.5
-            // widths; two copies one period apart cover the screen.
+            // moundPeriod is the horizontal period of the oval row, because the bumps are spread
+            // across 1.5 widths; two copies one period apart cover the screen.
             val moundPeriod = w * 1.5f
             val gradient = Brush.verticalGradient(
                 colors = listOf(Color.Transparent, sceneSkyBottom.copy(alpha = 0.94f)),
